@@ -42,7 +42,7 @@ public class MaterialProgressDialog extends Thread {
             progressWheel.setProgress(0.5f);
             progressWheel.setBarColor(activity.getResources().getColor(2131492916));
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class MaterialProgressDialog extends Thread {
         try {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 
@@ -71,7 +71,7 @@ public class MaterialProgressDialog extends Thread {
                 progressWheel.spin();
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 }

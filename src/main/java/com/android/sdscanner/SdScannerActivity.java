@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import com.android.helpers.ActionBarHelper;
+import com.android.analytics.ActionBarHelper;
 import com.android.utils.Logger;
 import com.android.utils.StoragePaths;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -31,13 +31,13 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
             ProgressBar pb = (ProgressBar) findViewById(2131624090);
             pb.setProgress(scanProgress);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void showProgressText(ScanProgressListener progressText) {
-        Logger.log(logTag, "progressText: " + progressText.getMessage(this));
+        Logger.d(logTag, "progressText: " + progressText.getMessage(this));
     }
 
     protected Activity getActivity() {
@@ -46,7 +46,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
 
     @Override
     public void showDebugMessages(ScanProgressListener debugMessages) {
-        Logger.log(logTag, "debugMessages: " + debugMessages.getMessage(this));
+        Logger.d(logTag, "debugMessages: " + debugMessages.getMessage(this));
     }
 
     ScannerFragment progressFragment;
@@ -58,10 +58,10 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
     public void scanStorage() {
         try {
             File path = new File(StoragePaths.sdCardPath);
-            Logger.log(logTag, "Scan Storage: " + path.getAbsolutePath());
+            Logger.d(logTag, "Scan Storage: " + path.getAbsolutePath());
             progressFragment.scan(path.getCanonicalFile(), false);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 
@@ -95,7 +95,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
                 fm.beginTransaction().add(progressFragment, "scan").commit();
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
 
         // Pulls current progress from the fragment, so a fragment reused from the "scan" tag
@@ -107,7 +107,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
         try {
             scanStorage();
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
         try {
             GoogleAnalytics.getInstance(this).reportActivityStart(this);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
         super.onStart();
     }
@@ -127,7 +127,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
         try {
             GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
         super.onStop();
     }

@@ -11,9 +11,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android.ui.ActionBarHelper;
+import com.android.analytics.ActionBarHelper;
 import com.android.utils.Logger;
 import com.android.utils.AppUtils;
+import com.android.utils.Prefs;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +41,7 @@ public class AboutUsActivity extends BaseActivity {
                 startActivity(i);
             } catch (Exception exception) {
 
-                Logger.logException(exception);
+                Logger.e(exception);
             }
         }
     };
@@ -67,7 +68,7 @@ public class AboutUsActivity extends BaseActivity {
         try {
             ConfigChangeHandler.handle();
         } catch (Exception exception) {
-            Logger.logException(exception);
+            Logger.e(exception);
         }
 
         // Orientations other than landscape or portrait leave the previous value in place, so the
@@ -87,34 +88,34 @@ public class AboutUsActivity extends BaseActivity {
     private void initViews() {
 
         TextView web=(TextView)findViewById(R.id.about_us_link_website);
-        web.setTypeface(AppUtils.getLinkTypeface(getActivityContext()));
+        web.setTypeface(AppUtils.getLinkTypeface(getActivity()));
         web.setOnClickListener(websiteClickListener);
 
         TextView contactUsLabel=(TextView)findViewById(R.id.about_us_label_contact_us);
-        contactUsLabel.setTypeface(AppUtils.getLabelTypeface(getActivityContext()));
+        contactUsLabel.setTypeface(AppUtils.getLabelTypeface(getActivity()));
 
         TextView emailLink=(TextView)findViewById(R.id.about_us_link_email);
-        emailLink.setTypeface(AppUtils.getLinkTypeface(getActivityContext()));
+        emailLink.setTypeface(AppUtils.getLinkTypeface(getActivity()));
         emailLink.setOnClickListener(feedbackClickListener);
 
         versionText=(TextView)findViewById(R.id.about_us_version_label);
-        versionText.setTypeface(AppUtils.getLabelTypeface(getActivityContext()));
+        versionText.setTypeface(AppUtils.getLabelTypeface(getActivity()));
         // If the package lookup fails, the error is logged and the label keeps its layout text.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
             versionText.setText("Version "+version);
         } catch (Exception exception) {
-            Logger.logException(exception);
+            Logger.e(exception);
         }
 
         yearText=(TextView)findViewById(R.id.about_us_copy_right);
-        yearText.setTypeface(AppUtils.getLabelTypeface(getActivityContext()));
+        yearText.setTypeface(AppUtils.getLabelTypeface(getActivity()));
         try {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             yearText.setText(String.format(getString(R.string.copy_right), ""+year));
         } catch (Exception exception) {
-            Logger.logException(exception);
+            Logger.e(exception);
         }
 
     }
@@ -122,17 +123,17 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarHelper.setTitle(getActivityContext(), "About us");
+        ActionBarHelper.setTitle(getActivity(), "About us");
 
         // With no stored preference the default of true locks the screen to portrait.
-        if (AppUtils.getBoolean(getActivityContext(), "screen_orientation", true)) {
+        if (Prefs.getBoolean(getActivity(), "screen_orientation", true)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // This is read after the orientation request, so it may still hold the orientation from
         // before the lock takes effect.
-        orientation = getCurrentOrientation();
+        orientation = getScreenOrientation();
         applyLayout();
 
     }

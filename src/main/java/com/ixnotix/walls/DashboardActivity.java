@@ -1685,12 +1685,12 @@ public class DashboardActivity extends BaseActivity {
 					progressView = new MaterialProgressDialog(getActivity());
 				}
 				int color = Color.parseColor("#002e4d");
-				progressView.setColor(color);
+				progressView.setBarColor(color);
 				progressView.run();
 
 			} else {
 				if (progressView != null) {
-					progressView.stop();
+					progressView.dismissDialog();
 					
 				}
 			}

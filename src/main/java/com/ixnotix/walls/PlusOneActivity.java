@@ -1,0 +1,4 @@
+package com.ixnotix.walls;
+
+public class PlusOneActivity extends BaseActivity {
+}

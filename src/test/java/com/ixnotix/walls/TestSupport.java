@@ -1,0 +1,56 @@
+package com.ixnotix.walls;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubs.StubServer;
+
+/**
+ * Starts the server stand-in on the address of the app's server setting, with the sample images
+ * and a settings file of the test's own.
+ */
+class TestSupport {
+    static final File BASE = new File(System.getProperty("walls.basedir", "."));
+    static final int PORT = 8765;
+
+    static StubServer server;
+    static File settings;
+
+    static void startServer(File images) throws IOException {
+        settings = Files.createTempFile("server", ".properties").toFile();
+        server = StubServer.start(PORT, images, settings);
+    }
+
+    static void startServer() throws IOException {
+        startServer(new File(BASE, "stubs/images"));
+    }
+
+    static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Writes the server's settings, one "key=value" a line. */
+    static void serverSettings(String... lines) throws IOException {
+        try (FileWriter writer = new FileWriter(settings)) {
+            writer.write(String.join("\n", lines));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, 15 s at most. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
