@@ -42,7 +42,7 @@ import stubs.StubServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        server = StubServer.start(PORT, new File(BASE, "stubs/images"), new File(BASE, "stubs/server.properties"));
+        server = StubServer.start(port(), new File(BASE, "stubs/images"), new File(BASE, "stubs/server.properties"));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -2,7 +2,10 @@ package com.ixnotix.walls;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,14 +21,18 @@ import stubs.StubServer;
  */
 class TestSupport {
     static final File BASE = new File(System.getProperty("walls.basedir", "."));
-    static final int PORT = 8765;
 
     static StubServer server;
     static File settings;
 
     static void startServer(File images) throws IOException {
         settings = Files.createTempFile("server", ".properties").toFile();
-        server = StubServer.start(PORT, images, settings);
+        server = StubServer.start(port(), images, settings);
+    }
+
+    /** The port of the app's server setting. */
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
     }
 
     static void startServer() throws IOException {
