@@ -19,7 +19,7 @@ import stubs.StubServer;
  * Starts the server stand-in on the address of the app's server setting, with the sample images
  * and a settings file of the test's own.
  */
-class TestSupport {
+public class TestSupport {
     static final File BASE = new File(System.getProperty("walls.basedir", "."));
 
     static StubServer server;
@@ -52,7 +52,7 @@ class TestSupport {
     }
 
     /** Runs the main looper until the condition holds, 15 s at most. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
