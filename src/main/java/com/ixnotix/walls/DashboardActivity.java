@@ -100,11 +100,9 @@ public class DashboardActivity extends BaseActivity {
 					Logger.d(logTag, "page number:" + (totalCount / pageSize));
 
 					if (view == nextButton) {
-						// totalCount / pageSize rounds down. With 30 items this gives 2, which is
-						// the last page (0 to 2), so next is blocked there. With 24 items it gives
-						// 2 while the last page is 1, and loadPage catches the overshoot and steps
-						// back.
-						if (currentPage == (totalCount / pageSize)) {
+						// (totalCount - 1) / pageSize is the last page: 30 items give 2 (pages 0
+						// to 2) and 24 give 1, so next is blocked there.
+						if (currentPage == ((totalCount - 1) / pageSize)) {
 							dimNextArrow();
 						} else {
 							// Both arrows return to full colour before the page moves. loadPage
@@ -154,7 +152,7 @@ public class DashboardActivity extends BaseActivity {
 		if (totalCount == 0) {
 			dimNextArrow();
 		}
-		if (currentPage != 0 && totalCount != 0) {
+		if (totalCount != 0) {
 			int full_page = (totalCount / pageSize);
 			int remain_page = (totalCount % pageSize);
 			// Rounds up. 25 items gives 2 full pages and 1 left over, so 3 pages.

@@ -51,6 +51,16 @@ class TestSupport {
         }
     }
 
+    /** A new folder with the first n sample images. */
+    static File images(int n) throws IOException {
+        File dir = Files.createTempDirectory("images").toFile();
+        for (int i = 1; i <= n; i++) {
+            String name = String.format("wall%02d.png", i);
+            Files.copy(new File(BASE, "stubs/images/" + name).toPath(), new File(dir, name).toPath());
+        }
+        return dir;
+    }
+
     /** Runs the main looper until the condition holds, 15 s at most. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
