@@ -435,10 +435,12 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Registered on every initViews call, including those after a configuration change.
+	 * Registered on every initViews call, including those after a configuration change; the
+	 * previous one is unregistered first.
 	 */
 	private void registerUpdateReceiver() {
 			try {
+				unregisterUpdateReceiver();
 				updateReceiver = new DashboardActivity.UpdateReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(getActivity().getPackageName()+".UPDATE_ACTION");
@@ -2265,8 +2267,8 @@ public class DashboardActivity extends BaseActivity {
 	}
 	/**
 	 * Handles the reply to one page request. loadPage has already moved currentPage before
-	 * sending, so `direction` is the offset it applied. Reply paths that bring no images undo that
-	 * move.
+	 * sending, so `direction` is the offset it applied. Reply paths that bring no images, and failed
+	 * requests, undo that move.
 	 */
 	private class CategoryResponseHandler extends com.a.a.a.c {
 		private int direction;
@@ -2290,6 +2292,7 @@ public class DashboardActivity extends BaseActivity {
 		public void a(int paramInt, e_2[] paramArrayOfe,
 				byte[] paramArrayOfByte, Throwable paramThrowable) {
 			try {
+				currentPage -= (direction == 1 || direction == -1) ? direction : 0;
 				Logger.d(logTag, "error:"
 						+ paramThrowable.getMessage());
 				showProgress(false);

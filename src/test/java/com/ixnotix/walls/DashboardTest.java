@@ -3,6 +3,7 @@ package com.ixnotix.walls;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+import static com.android.utils.StoragePaths.*;
 import static com.ixnotix.walls.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,11 +56,14 @@ public class DashboardTest {
         activity = controller.get();
     }
 
-    /** Waits for the first page and the status reply. */
+    /** Also waits for the status reply. */
     void start() throws Exception {
         open();
-        waitFor(() -> slot(1).getTag() != null && ShadowLog.getLogsForTag("DashboardActivity").stream()
-                .anyMatch(log -> log.msg.startsWith("UpdateAppData response")));
+        waitFor(() -> slot(1).getTag() != null && logged("UpdateAppData response"));
+    }
+
+    static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("DashboardActivity").stream().anyMatch(log -> log.msg.startsWith(start));
     }
 
     ImageView slot(int n) {
@@ -84,8 +88,8 @@ public class DashboardTest {
                 .equals(((ImageView) activity.findViewById(id)).getColorFilter());
     }
 
-    int banner() {
-        return activity.findViewById(R.id.bannerAdView).getVisibility();
+    boolean banner() {
+        return activity.findViewById(R.id.bannerAdView).getVisibility() == View.VISIBLE;
     }
 
     Intent next() {
@@ -126,18 +130,20 @@ public class DashboardTest {
     public void startShowsFirstPageFromServer() throws Exception {
         start();
         assertEquals("1 wall01.png", at());
-        for (int n = 2; n <= 12; n++) {
-            assertEquals(String.format("wall%02d.png", n), name(n));
-        }
+        for (int n = 2; n <= 12; n++) assertEquals(String.format("wall%02d.png", n), name(n));
     }
 
     @Test
-    public void pagingLoadsPagesAndDimsTheEnds() throws Exception {
+    public void pagingLoadsPagesDimsTheEndsAndSurvivesAFailure() throws Exception {
         start();
         assertTrue(dim(R.id.previousarrow) && !dim(R.id.nextarrow));
         click(R.id.nextclick);
         waitFor(() -> at().equals("2 wall13.png"));
         assertFalse(dim(R.id.previousarrow) || dim(R.id.nextarrow));
+        stopServer();
+        click(R.id.nextclick);
+        waitFor(() -> logged("error:"));
+        startServer();
         click(R.id.nextclick);
         waitFor(() -> at().equals("3 wall25.png"));
         assertEquals("wall30.png", name(6));
@@ -164,10 +170,10 @@ public class DashboardTest {
     public void pageReplyStatuses() throws Exception {
         serverSettings("statuscode=2");
         start();
-        assertEquals(View.GONE, banner());
+        assertFalse(banner());
         serverSettings("statuscode=3");
         click(R.id.nextclick);
-        waitFor(() -> flag(StoragePaths.DISABLED_USER_KEY));
+        waitFor(() -> flag(DISABLED_USER_KEY));
         assertEquals(str(R.string.empty_splash_data_msg), shadowOf(alert()).getMessage());
         stopServer();
         startServer(images(0));
@@ -196,6 +202,8 @@ public class DashboardTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         waitFor(() -> at().equals("2 wall13.png"));
+        Intent status = new Intent("com.ixnotix.walls.UPDATE_ACTION");
+        assertEquals(1, shadowOf((Application) app()).getReceiversForIntent(status).size());
     }
 
     @Test
@@ -212,8 +220,8 @@ public class DashboardTest {
         assertEquals(STORE, next().getDataString());
         menu(R.id.action_about);
         assertEquals(".AboutUsActivity", next().getComponent().getShortClassName());
-        ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.Compose");
-        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        ComponentName gmail = new ComponentName("com.google.android.gm", "Gmail");
+        var packages = shadowOf(activity.getPackageManager());
         packages.addActivityIfNotPresent(gmail);
         packages.addIntentFilterForActivity(gmail, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         menu(R.id.action_feedback);
@@ -263,16 +271,16 @@ public class DashboardTest {
         startServer(images(0));
         serverSettings("statuscode=2", "disabled_ad=1", "meta.is_update=2", "meta.current_app_version=2",
                 "meta.update_app_url=http://u");
-        Prefs.putBoolean(app(), StoragePaths.DISABLED_USER_KEY, true);
+        Prefs.putBoolean(app(), DISABLED_USER_KEY, true);
         open();
-        waitFor(() -> flag(StoragePaths.DISABLED_AD_KEY));
-        assertFalse(flag(StoragePaths.DISABLED_USER_KEY));
-        assertEquals(View.GONE, banner());
+        waitFor(() -> flag(DISABLED_AD_KEY));
+        assertFalse(flag(DISABLED_USER_KEY));
+        assertFalse(banner());
         press(BUTTON_POSITIVE);
         assertEquals("http://u", next().getDataString());
         serverSettings("statuscode=3");
         activity.onCreateOnline();
-        waitFor(() -> flag(StoragePaths.DISABLED_USER_KEY));
+        waitFor(() -> flag(DISABLED_USER_KEY));
         assertEquals(str(R.string.empty_splash_data_msg), shadowOf(alert()).getMessage());
     }
 
@@ -290,12 +298,12 @@ public class DashboardTest {
     @Test
     public void bannerFollowsTheFlags() {
         open();
-        assertEquals(View.VISIBLE, banner());
+        assertTrue(banner());
         activity.hideAds();
-        assertEquals(View.GONE, banner());
-        Prefs.putBoolean(app(), StoragePaths.DISABLED_USER_KEY, true);
+        assertFalse(banner());
+        Prefs.putBoolean(app(), DISABLED_USER_KEY, true);
         open();
-        assertEquals(View.GONE, banner());
+        assertFalse(banner());
     }
 
     @Test
@@ -318,7 +326,7 @@ public class DashboardTest {
 
     @Test
     public void aboutScreenShowsVersionYearLinksAndRotates() {
-        ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        var about = Robolectric.buildActivity(AboutUsActivity.class).setup();
         AboutUsActivity screen = about.get();
         assertEquals("Version 1.0", screen.versionText.getText());
         assertTrue(screen.yearText.getText().toString().contains("" + Year.now()));
