@@ -100,11 +100,9 @@ public class DashboardActivity extends BaseActivity {
 					Logger.d(logTag, "page number:" + (totalCount / pageSize));
 
 					if (view == nextButton) {
-						// totalCount / pageSize rounds down. With 30 items this gives 2, which is
-						// the last page (0 to 2), so next is blocked there. With 24 items it gives
-						// 2 while the last page is 1, and loadPage catches the overshoot and steps
-						// back.
-						if (currentPage == (totalCount / pageSize)) {
+						// (totalCount - 1) / pageSize is the last page: 30 items give 2 (pages 0
+						// to 2) and 24 give 1, so next is blocked there.
+						if (currentPage == ((totalCount - 1) / pageSize)) {
 							dimNextArrow();
 						} else {
 							// Both arrows return to full colour before the page moves. loadPage
@@ -154,7 +152,7 @@ public class DashboardActivity extends BaseActivity {
 		if (totalCount == 0) {
 			dimNextArrow();
 		}
-		if (currentPage != 0 && totalCount != 0) {
+		if (totalCount != 0) {
 			int full_page = (totalCount / pageSize);
 			int remain_page = (totalCount % pageSize);
 			// Rounds up. 25 items gives 2 full pages and 1 left over, so 3 pages.
@@ -437,10 +435,12 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Registered on every initViews call, including those after a configuration change.
+	 * Registered on every initViews call, including those after a configuration change; the
+	 * previous one is unregistered first.
 	 */
 	private void registerUpdateReceiver() {
 			try {
+				unregisterUpdateReceiver();
 				updateReceiver = new DashboardActivity.UpdateReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(getActivity().getPackageName()+".UPDATE_ACTION");
@@ -2267,8 +2267,8 @@ public class DashboardActivity extends BaseActivity {
 	}
 	/**
 	 * Handles the reply to one page request. loadPage has already moved currentPage before
-	 * sending, so `direction` is the offset it applied. Reply paths that bring no images undo that
-	 * move.
+	 * sending, so `direction` is the offset it applied. Reply paths that bring no images, and failed
+	 * requests, undo that move.
 	 */
 	private class CategoryResponseHandler extends com.a.a.a.c {
 		private int direction;
@@ -2292,6 +2292,7 @@ public class DashboardActivity extends BaseActivity {
 		public void a(int paramInt, e_2[] paramArrayOfe,
 				byte[] paramArrayOfByte, Throwable paramThrowable) {
 			try {
+				currentPage -= (direction == 1 || direction == -1) ? direction : 0;
 				Logger.d(logTag, "error:"
 						+ paramThrowable.getMessage());
 				showProgress(false);
