@@ -29,7 +29,11 @@ public class AboutUsActivity extends BaseActivity {
     View.OnClickListener feedbackClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            sendFeedback();
+            try {
+                sendFeedback();
+            } catch (Exception exception) {
+                Logger.e(exception);
+            }
         }
     };
 

@@ -277,10 +277,10 @@ public class DashboardActivity extends BaseActivity {
 
 	private void initViews() {
 		toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+		overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
 		setupToolbar();
 		registerUpdateReceiver();
 		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-		overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
 		
 		noDataText = (TextView)findViewById(R.id.noDataText);
 		noDataText.setBackgroundResource(R.drawable.listview_message_item);
@@ -1313,8 +1313,7 @@ public class DashboardActivity extends BaseActivity {
 
 	/**
 	 * onCreate overwrites this with the "RateCount" intent extra after posting the runnable. The
-	 * runnable runs later, so it sees the intent value. Without the extra the threshold is 0, and
-	 * any count that is not -1 triggers the dialog.
+	 * runnable runs later, so it sees the intent value. Without the extra the threshold stays 5.
 	 */
 	int rateUsThreshold = 5;
 	/**
@@ -1740,19 +1739,19 @@ public class DashboardActivity extends BaseActivity {
 	/**
 	 * Turns a saved file into a content Uri through the media scanner. It then returns that Uri
 	 * with the launching action as RESULT_OK and closes this screen. If the scan yields no Uri,
-	 * nothing is returned and the screen stays open.
+	 * the progress closes, nothing is returned and the screen stays open.
 	 */
 	public void handleImagePath(String mSelectedImagePath){
 		Logger.d(logTag, "handleImageResult sdcardPath:" + mSelectedImagePath);
 
 		try {
 			
-			showProgress(true);
 			File f = new File(mSelectedImagePath);
 			
-			// Only an existing regular file is scanned. Otherwise nothing happens beyond showing
-			// progress.
+			// Only an existing regular file is scanned, with progress shown. Otherwise nothing
+			// happens.
 			if (f.isFile()) {
+				showProgress(true);
 
 				MediaScannerConnection.scanFile(getActivity(),
 						new String[] { f.toString() }, null,
@@ -1787,6 +1786,13 @@ public class DashboardActivity extends BaseActivity {
 										showProgress(false);
 										dialogHelper.showMessage(getActivity(),getString(R.string.error_image_load_failed_msg));
 									}
+								} else {
+									getActivity().runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											showProgress(false);
+										}
+									});
 								}
 							}
 						});
@@ -2597,7 +2603,7 @@ public class DashboardActivity extends BaseActivity {
 		}
 		// Runs after initViews has posted rateUsRunnable, yet still before that runnable runs.
 		// Keep this assignment in onCreate.
-		rateUsThreshold = getIntent().getIntExtra("RateCount", 0);
+		rateUsThreshold = getIntent().getIntExtra("RateCount", rateUsThreshold);
 	}
 
 	@Override

@@ -244,6 +244,7 @@ public class DashboardTest {
     @Test
     public void ratePromptAndPlusOnePrompt() throws Exception {
         Prefs.putInt(app(), "google_plus_count", 8);
+        Prefs.putInt(app(), "rateus_count", 4);
         start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent plus = next();
