@@ -3,9 +3,9 @@ package com.android.network;
 import android.content.Context;
 import android.net.Uri;
 
-import com.a.a.a.p;
 import com.android.objects.ImageData;
 import com.ixnotix.walls.R;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Addresses and parameters of the server's image requests.
@@ -15,8 +15,8 @@ public class ImageRequests {
         return context.getString(R.string.server_url) + "images";
     }
 
-    public static p getPageParams(Context context, String offset, String limit) {
-        p params = new p();
+    public static RequestParams getPageParams(Context context, String offset, String limit) {
+        RequestParams params = new RequestParams();
         params.put("offset", offset);
         params.put("limit", limit);
         return params;

@@ -6,11 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ContextThemeWrapper;
 
-import com.a.a.a.c;
-import com.a.a.a.p;
 import com.ixnotix.walls.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,17 +80,17 @@ public class Prefs {
      */
     public static void updatePushSettings(boolean userChanged, Context context) {
         Logger.d("Prefs", "updatePushSettings userChanged:" + userChanged);
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("send_push", "" + getBoolean(context, "send_push", true));
         params.put("send_push_frequency", "" + getInt(context, "send_push_frequency", 1));
-        new com.a.a.a.a_2().a(context, context.getString(R.string.server_url) + "push", params, new c() {
+        new AsyncHttpClient().get(context, context.getString(R.string.server_url) + "push", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 Logger.d("Prefs", "push settings sent: " + statusCode);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 Logger.e(error);
             }
         });

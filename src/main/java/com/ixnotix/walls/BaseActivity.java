@@ -10,14 +10,15 @@ import android.support.v4.b.i;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.a.a.a.c;
-import com.a.a.a.p;
 import com.android.utils.DialogHelper;
 import com.android.utils.Logger;
 import com.android.utils.Prefs;
 import com.android.utils.StoragePaths;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 
@@ -103,16 +104,16 @@ public class BaseActivity extends AppCompatActivity {
                 Prefs.putInt(this, key, count + 1);
             }
         }
-        new com.a.a.a.a_2().a(this, getString(R.string.server_url) + "status", new p(), new c() {
+        new AsyncHttpClient().get(this, getString(R.string.server_url) + "status", new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 Intent intent = new Intent(getPackageName() + ".UPDATE_ACTION");
                 intent.putExtra(getPackageName() + ".SPLASH_DATA", new String(body, StandardCharsets.UTF_8));
                 i.a(getActivity()).a(intent);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 Logger.e(error);
             }
         });

@@ -1,7 +1,5 @@
 package com.ixnotix.walls;
 
-import a.a.a.a.e_2;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,7 +37,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.p;
 import com.android.analytics.ActionBarHelper;
 import com.android.network.ImageRequests;
 import com.android.objects.Category;
@@ -53,8 +50,16 @@ import com.android.utils.CrashHandler;
 import com.android.utils.Logger;
 import com.android.utils.Prefs;
 import com.android.utils.StoragePaths;
-import com.b.a.b.d_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -80,11 +85,11 @@ public class DashboardActivity extends BaseActivity {
 
 	private int imageQuality = 720;
 	DashboardActivity.UpdateReceiver updateReceiver;
-	private com.a.a.a.a_2 requestClient;
+	private AsyncHttpClient requestClient;
 	private b dialog;
 
 	private ArrayList<ImageData> imageList = new ArrayList<>();
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	boolean handleImage = false;
 	String intentAction = Intent.ACTION_PICK;
 	RadioGroup qualityGroup;
@@ -211,7 +216,7 @@ public class DashboardActivity extends BaseActivity {
 
 	private void initImageLoader() {
 		try {
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 
 		} catch (Exception e) {
 			Logger.e(e);
@@ -509,38 +514,38 @@ public class DashboardActivity extends BaseActivity {
 				// The slot's tag holds the ImageData that photoClickListener opens. Slots with no
 				// item keep a null tag, so taps on them do nothing.
 				photoSlot1.setTag(imageList.get(start));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start), imageQuality, false), photoSlot1,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							// Only this callback shows slot 1's bar; the other three hide it.
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar1Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar1Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								// After hiding the bar, the same URL is requested once more with
 								// no listener. A second failure therefore leaves the bar hidden
 								// and triggers no further attempts.
 								setLoadingBar1Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start), imageQuality, false),
 										photoSlot1);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar1Visible(false);
 
 							}
@@ -551,33 +556,33 @@ public class DashboardActivity extends BaseActivity {
 			if (imageList.size() > (start + 1)) {
 				photoSlot2.setTag(imageList.get(start + 1));
 				
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 1), imageQuality, false), photoSlot2,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar2Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar2Visible(false);
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar2Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 1), imageQuality, false),
 										photoSlot2);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar2Visible(false);
 							}
 						});
@@ -586,34 +591,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Three
 			if (imageList.size() > (start + 2)) {
 				photoSlot3.setTag(imageList.get(start + 2));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 2), imageQuality, false), photoSlot3,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar3Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar3Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar3Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 2), imageQuality, false),
 										photoSlot3);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar3Visible(false);
 
 							}
@@ -623,34 +628,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Four
 			if (imageList.size() > (start + 3)) {
 				photoSlot4.setTag(imageList.get(start + 3));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 3), imageQuality, false), photoSlot4,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar4Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar4Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar4Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 3), imageQuality, false),
 										photoSlot4);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar4Visible(false);
 
 							}
@@ -660,34 +665,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Five
 			if (imageList.size() > (start + 4)) {
 				photoSlot5.setTag(imageList.get(start + 4));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 4), imageQuality, false), photoSlot5,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar5Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar5Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar5Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 4), imageQuality, false),
 										photoSlot5);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar5Visible(false);
 
 							}
@@ -697,33 +702,33 @@ public class DashboardActivity extends BaseActivity {
 			// Image Six
 			if (imageList.size() > (start + 5)) {
 				photoSlot6.setTag(imageList.get(start + 5));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 5), imageQuality, false), photoSlot6,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar6Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar6Visible(false);
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar6Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 5), imageQuality, false),
 										photoSlot6);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar6Visible(false);
 							}
 						});
@@ -732,34 +737,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Seven
 			if (imageList.size() > (start + 6)) {
 				photoSlot7.setTag(imageList.get(start + 6));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 6), imageQuality, false), photoSlot7,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar7Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar7Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar7Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 6), imageQuality, false),
 										photoSlot7);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar7Visible(false);
 
 							}
@@ -769,34 +774,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Eight
 			if (imageList.size() > (start + 7)) {
 				photoSlot8.setTag(imageList.get(start + 7));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 7), imageQuality, false), photoSlot8,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar8Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar8Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar8Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 7), imageQuality, false),
 										photoSlot8);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar8Visible(false);
 
 							}
@@ -806,34 +811,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Nine
 			if (imageList.size() > (start + 8)) {
 				photoSlot9.setTag(imageList.get(start + 8));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 8), imageQuality, false), photoSlot9,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar9Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar9Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar9Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 8), imageQuality, false),
 										photoSlot9);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar9Visible(false);
 
 							}
@@ -843,34 +848,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Ten
 			if (imageList.size() > (start + 9)) {
 				photoSlot10.setTag(imageList.get(start + 9));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 9), imageQuality, false), photoSlot10,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar10Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar10Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar10Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 9), imageQuality, false),
 										photoSlot10);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar10Visible(false);
 
 							}
@@ -880,34 +885,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Eleven
 			if (imageList.size() > (start + 10)) {
 				photoSlot11.setTag(imageList.get(start + 10));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 10), imageQuality, false), photoSlot11,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar11Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar11Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar11Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 10), imageQuality, false),
 										photoSlot11);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar11Visible(false);
 
 							}
@@ -917,34 +922,34 @@ public class DashboardActivity extends BaseActivity {
 			// Image Twelve
 			if (imageList.size() > (start + 11)) {
 				photoSlot12.setTag(imageList.get(start + 11));
-				imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+				imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 						imageList.get(start + 11), imageQuality, false), photoSlot12,
-						new com.b.a.b.f.a_2() {
+						new ImageLoadingListener() {
 							@Override
-							public void a(String uri, View view) {
+							public void onLoadingStarted(String uri, View view) {
 								setLoadingBar12Visible(true);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
+							public void onLoadingComplete(String uri, View view,
 									Bitmap loadedImage) {
 								setLoadingBar12Visible(false);
 
 							}
 
 							@Override
-							public void a(String uri, View view,
-									com.b.a.b.a.b failReason) {
+							public void onLoadingFailed(String uri, View view,
+									FailReason failReason) {
 								setLoadingBar12Visible(false);
-								imageLoader.a(ImageRequests.getImageUrl(getActivity(),
+								imageLoader.displayImage(ImageRequests.getImageUrl(getActivity(),
 										imageList.get(start + 11), imageQuality, false),
 										photoSlot12);
 
 							}
 
 							@Override
-							public void b(String uri, View view) {
+							public void onLoadingCancelled(String uri, View view) {
 								setLoadingBar12Visible(false);
 
 							}
@@ -968,7 +973,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot1.destroyDrawingCache();
 				photoSlot1.setImageResource(0);
 				photoSlot1.setTag(null);
-				imageLoader.a(photoSlot1);
+				imageLoader.cancelDisplayTask(photoSlot1);
 				photoSlot1.invalidate();
 			}
 			if (photoSlot2 != null) {
@@ -977,7 +982,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot2.destroyDrawingCache();
 				photoSlot2.setImageResource(0);
 				photoSlot2.setTag(null);
-				imageLoader.a(photoSlot2);
+				imageLoader.cancelDisplayTask(photoSlot2);
 				photoSlot2.invalidate();
 			}
 			if (photoSlot3 != null) {
@@ -986,7 +991,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot3.destroyDrawingCache();
 				photoSlot3.setImageResource(0);
 				photoSlot3.setTag(null);
-				imageLoader.a(photoSlot3);
+				imageLoader.cancelDisplayTask(photoSlot3);
 				photoSlot3.invalidate();
 			}
 			if (photoSlot4 != null) {
@@ -995,7 +1000,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot4.destroyDrawingCache();
 				photoSlot4.setImageResource(0);
 				photoSlot4.setTag(null);
-				imageLoader.a(photoSlot4);
+				imageLoader.cancelDisplayTask(photoSlot4);
 				photoSlot4.invalidate();
 			}
 			if (photoSlot5 != null) {
@@ -1004,7 +1009,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot5.destroyDrawingCache();
 				photoSlot5.setImageResource(0);
 				photoSlot5.setTag(null);
-				imageLoader.a(photoSlot5);
+				imageLoader.cancelDisplayTask(photoSlot5);
 				photoSlot5.invalidate();
 			}
 			if (photoSlot6 != null) {
@@ -1013,7 +1018,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot6.destroyDrawingCache();
 				photoSlot6.setImageResource(0);
 				photoSlot6.setTag(null);
-				imageLoader.a(photoSlot6);
+				imageLoader.cancelDisplayTask(photoSlot6);
 				photoSlot6.invalidate();
 			}
 			if (photoSlot7 != null) {
@@ -1022,7 +1027,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot7.destroyDrawingCache();
 				photoSlot7.setImageResource(0);
 				photoSlot7.setTag(null);
-				imageLoader.a(photoSlot7);
+				imageLoader.cancelDisplayTask(photoSlot7);
 				photoSlot7.invalidate();
 			}
 			if (photoSlot8 != null) {
@@ -1031,7 +1036,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot8.destroyDrawingCache();
 				photoSlot8.setImageResource(0);
 				photoSlot8.setTag(null);
-				imageLoader.a(photoSlot8);
+				imageLoader.cancelDisplayTask(photoSlot8);
 				photoSlot8.invalidate();
 			}
 			if (photoSlot9 != null) {
@@ -1040,7 +1045,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot9.destroyDrawingCache();
 				photoSlot9.setImageResource(0);
 				photoSlot9.setTag(null);
-				imageLoader.a(photoSlot9);
+				imageLoader.cancelDisplayTask(photoSlot9);
 				photoSlot9.invalidate();
 			}
 			if (photoSlot10 != null) {
@@ -1049,7 +1054,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot10.destroyDrawingCache();
 				photoSlot10.setImageResource(0);
 				photoSlot10.setTag(null);
-				imageLoader.a(photoSlot10);
+				imageLoader.cancelDisplayTask(photoSlot10);
 				photoSlot10.invalidate();
 			}
 			if (photoSlot11 != null) {
@@ -1058,7 +1063,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot11.destroyDrawingCache();
 				photoSlot11.setImageResource(0);
 				photoSlot11.setTag(null);
-				imageLoader.a(photoSlot11);
+				imageLoader.cancelDisplayTask(photoSlot11);
 				photoSlot11.invalidate();
 			}
 			if (photoSlot12 != null) {
@@ -1067,7 +1072,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot12.destroyDrawingCache();
 				photoSlot12.setImageResource(0);
 				photoSlot12.setTag(null);
-				imageLoader.a(photoSlot12);
+				imageLoader.cancelDisplayTask(photoSlot12);
 				photoSlot12.invalidate();
 			}
 		} catch (Exception e) {
@@ -1086,7 +1091,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot1.setImageBitmap(null);
 				photoSlot1.setImageResource(R.drawable.card_background_tile);
 				photoSlot1.setTag(null);
-				imageLoader.a(photoSlot1);
+				imageLoader.cancelDisplayTask(photoSlot1);
 				
 			}
 			if (photoSlot2 != null) {
@@ -1094,7 +1099,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot2.setImageBitmap(null);
 				photoSlot2.setImageResource(R.drawable.card_background_tile);
 				photoSlot2.setTag(null);
-				imageLoader.a(photoSlot2);
+				imageLoader.cancelDisplayTask(photoSlot2);
 				
 			}
 			if (photoSlot3 != null) {
@@ -1102,28 +1107,28 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot3.setImageBitmap(null);
 				photoSlot3.setImageResource(R.drawable.card_background_tile);
 				photoSlot3.setTag(null);
-				imageLoader.a(photoSlot3);
+				imageLoader.cancelDisplayTask(photoSlot3);
 			}
 			if (photoSlot4 != null) {
 				photoSlot4.invalidate();
 				photoSlot4.setImageBitmap(null);
 				photoSlot4.setImageResource(R.drawable.card_background_tile);
 				photoSlot4.setTag(null);
-				imageLoader.a(photoSlot4);
+				imageLoader.cancelDisplayTask(photoSlot4);
 			}
 			if (photoSlot5 != null) {
 				photoSlot5.invalidate();
 				photoSlot5.setImageBitmap(null);
 				photoSlot5.setImageResource(R.drawable.card_background_tile);
 				photoSlot5.setTag(null);
-				imageLoader.a(photoSlot5);
+				imageLoader.cancelDisplayTask(photoSlot5);
 			}
 			if (photoSlot6 != null) {
 				photoSlot6.invalidate();
 				photoSlot6.setImageBitmap(null);
 				photoSlot6.setImageResource(R.drawable.card_background_tile);
 				photoSlot6.setTag(null);
-				imageLoader.a(photoSlot6);
+				imageLoader.cancelDisplayTask(photoSlot6);
 				
 			}
 			if (photoSlot7 != null) {
@@ -1131,7 +1136,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot7.setImageBitmap(null);
 				photoSlot7.setImageResource(R.drawable.card_background_tile);
 				photoSlot7.setTag(null);
-				imageLoader.a(photoSlot7);
+				imageLoader.cancelDisplayTask(photoSlot7);
 				
 			}
 			if (photoSlot8 != null) {
@@ -1139,7 +1144,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot8.setImageBitmap(null);
 				photoSlot8.setImageResource(R.drawable.card_background_tile);
 				photoSlot8.setTag(null);
-				imageLoader.a(photoSlot8);
+				imageLoader.cancelDisplayTask(photoSlot8);
 				
 			}
 			if (photoSlot9 != null) {
@@ -1147,7 +1152,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot9.setImageBitmap(null);
 				photoSlot9.setImageResource(R.drawable.card_background_tile);
 				photoSlot9.setTag(null);
-				imageLoader.a(photoSlot9);
+				imageLoader.cancelDisplayTask(photoSlot9);
 				
 			}
 			if (photoSlot10 != null) {
@@ -1155,7 +1160,7 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot10.setImageBitmap(null);
 				photoSlot10.setImageResource(R.drawable.card_background_tile);
 				photoSlot10.setTag(null);
-				imageLoader.a(photoSlot10);
+				imageLoader.cancelDisplayTask(photoSlot10);
 				
 			}
 			if (photoSlot11 != null) {
@@ -1163,14 +1168,14 @@ public class DashboardActivity extends BaseActivity {
 				photoSlot11.setImageBitmap(null);
 				photoSlot11.setImageResource(R.drawable.card_background_tile);
 				photoSlot11.setTag(null);
-				imageLoader.a(photoSlot11);	
+				imageLoader.cancelDisplayTask(photoSlot11);	
 			}
 			if (photoSlot12 != null) {
 				photoSlot12.invalidate();
 				photoSlot12.setImageBitmap(null);
 				photoSlot12.setImageResource(R.drawable.card_background_tile);
 				photoSlot12.setTag(null);
-				imageLoader.a(photoSlot12);
+				imageLoader.cancelDisplayTask(photoSlot12);
 				
 			}
 			if (loadingBar1 != null) {
@@ -1655,8 +1660,8 @@ public class DashboardActivity extends BaseActivity {
 	 */
 	private void openImageDetails(ImageData imageData, int position) {
 		onLeaveScreen();
-		e gson = new e();
-		String jsonStr = gson.a(imageData);
+		Gson gson = new Gson();
+		String jsonStr = gson.toJson(imageData);
 		Logger.d(logTag, "Category::" + jsonStr);
 		Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
 		intent.putExtra("start", "" + position);
@@ -1875,25 +1880,25 @@ public class DashboardActivity extends BaseActivity {
 					if (isRequestCall) {
 						// The server offset is the index of the page's first item. Page 2 asks for
 						// items starting at 24, and 12 of them.
-						p requestParams = ImageRequests
+						RequestParams requestParams = ImageRequests
 								.getPageParams(
 										getActivity(), "" + ((currentPage * pageSize)),
 										"" + (pageSize));
-						// Any request still held by the previous client is passed to its `a` call
-						// before a new client replaces it.
+						// The previous client's requests are cancelled before a new client replaces
+						// it.
 						if (requestClient != null) {
-							requestClient.a(getActivity(), true);
+							requestClient.cancelRequests(getActivity(), true);
 						}
 
-						requestClient = new com.a.a.a.a_2();
-						requestClient.a(60 * 1000);
-						requestClient.a(true);
+						requestClient = new AsyncHttpClient();
+						requestClient.setTimeout(60 * 1000);
+						requestClient.setEnableRedirects(true);
 						
-						requestClient.a(Prefs.getString(getActivity(), "User_Agent",""));
+						requestClient.setUserAgent(Prefs.getString(getActivity(), "User_Agent",""));
 						// The handler gets the same offset that was applied to currentPage, so it
 						// can undo the move if the reply has no images.
 						requestClient
-								.a(getActivity(),
+								.get(getActivity(),
 										ImageRequests
 												.getImagesUrl(getActivity()),
 										requestParams,
@@ -2180,16 +2185,16 @@ public class DashboardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Calls the loader's `d`, `c` and `b` methods, then records today's date as dd-MM-yyyy under
-	 * "last_user_update". The message is shown even if that step fails.
+	 * Clears the loader's memory and disk caches and stops its loads, then records today's date as
+	 * dd-MM-yyyy under "last_user_update". The message is shown even if that step fails.
 	 */
 	public void refreshData() {
 		try {
-			d_2 imageLoader = d_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (imageLoader != null) {
-				imageLoader.d();
-				imageLoader.c();
-				imageLoader.b();
+				imageLoader.clearMemoryCache();
+				imageLoader.clearDiskCache();
+				imageLoader.stop();
 				Prefs.putString(getApplicationContext(), "last_user_update", Prefs.formatDate(new Date().getTime(), "dd-MM-yyyy"));
 			}
 		} catch (Exception ex) {
@@ -2232,10 +2237,10 @@ public class DashboardActivity extends BaseActivity {
 					if (response != null && response.length()>0) {
 						Logger.d(logTag,"UpdateAppData response:"+response);
 						
-						Type splashResponceType = new com.google.a.c.a_2<ResponceData>() {}.b();
+						Type splashResponceType = new TypeToken<ResponceData>() {}.getType();
 						
-						ResponceData splashResponce = (ResponceData) new e()
-								.a(response, splashResponceType);					
+						ResponceData splashResponce = new Gson()
+								.fromJson(response, splashResponceType);					
 							// Statuses 1 and 2 re-enable the user, and disabled_ad == 1 hides ads.
 							// Status 3 disables the user. Other statuses change nothing.
 							if (splashResponce != null
@@ -2276,31 +2281,31 @@ public class DashboardActivity extends BaseActivity {
 	 * sending, so `direction` is the offset it applied. Reply paths that bring no images, and failed
 	 * requests, undo that move.
 	 */
-	private class CategoryResponseHandler extends com.a.a.a.c {
+	private class CategoryResponseHandler extends AsyncHttpResponseHandler {
 		private int direction;
 		public CategoryResponseHandler(int direction) {
 			this.direction = direction;
 		}
 
 		@Override
-		public void c() {
-			super.c();
+		public void onStart() {
+			super.onStart();
 			showProgress(true);
 		}
 
 		@Override
-		public void d() {
-			super.d();
+		public void onFinish() {
+			super.onFinish();
 			showProgress(false);
 		}
 
 		@Override
-		public void a(int paramInt, e_2[] paramArrayOfe,
-				byte[] paramArrayOfByte, Throwable paramThrowable) {
+		public void onFailure(int statusCode, Header[] headers,
+				byte[] responseBody, Throwable error) {
 			try {
 				currentPage -= (direction == 1 || direction == -1) ? direction : 0;
 				Logger.d(logTag, "error:"
-						+ paramThrowable.getMessage());
+						+ error.getMessage());
 				showProgress(false);
 			} catch (Exception e) {
 				Logger.e(e);
@@ -2308,19 +2313,19 @@ public class DashboardActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(int paramInt, e_2[] paramArrayOfe,
-				byte[] paramArrayOfByte) {
+		public void onSuccess(int statusCode, Header[] headers,
+				byte[] responseBody) {
 			try {
-				String categoryDatastr = new String(paramArrayOfByte, "UTF-8");
+				String categoryDatastr = new String(responseBody, "UTF-8");
 
 				if (categoryDatastr.length() > 0) {
 					Logger.d(logTag, "getImages response:"
 							+ categoryDatastr);
 
-					Type categoryResponseType = new com.google.a.c.a_2<Category>() {
-					}.b();
-					Category categoryResponse = (Category) new e()
-							.a(categoryDatastr, categoryResponseType);
+					Type categoryResponseType = new TypeToken<Category>() {
+					}.getType();
+					Category categoryResponse = new Gson()
+							.fromJson(categoryDatastr, categoryResponseType);
 					
 					if (categoryResponse != null
 							&& categoryResponse.statuscode == 0) {
@@ -2579,7 +2584,7 @@ public class DashboardActivity extends BaseActivity {
 		String notify_data = Prefs.getString(getApplicationContext(),"APP_NOTIFY_DATA","");
 		if(notify_data != null && notify_data.length() > 0){
 			Logger.d(logTag, "Category Image Deatails::" + notify_data);
-			ImageData imageData = new e().a(notify_data,ImageData.class);
+			ImageData imageData = new Gson().fromJson(notify_data,ImageData.class);
 			if(imageData != null){
 				imageList.add(imageData);
 				storeImages(getActivity(), imageList, totalCount);

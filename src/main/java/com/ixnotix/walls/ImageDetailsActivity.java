@@ -6,17 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c;
-import com.a.a.a.p;
 import com.android.network.ImageRequests;
 import com.android.objects.ImageData;
 import com.android.utils.Logger;
 import com.android.utils.Prefs;
 import com.android.utils.StoragePaths;
-import com.b.a.b.d_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,12 +35,12 @@ public class ImageDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_details);
         Intent intent = getIntent();
-        imageData = new e().a(intent.getStringExtra("Category"), ImageData.class);
+        imageData = new Gson().fromJson(intent.getStringExtra("Category"), ImageData.class);
         handleImage = intent.getBooleanExtra("isHandleimage", false);
         int start = Integer.parseInt(intent.getStringExtra("start"));
         ((TextView) findViewById(R.id.image_position_text)).setText(
                 getString(R.string.image_position_text, start + 1, intent.getStringExtra("total")));
-        d_2.a().a(getImageUrl(), (ImageView) findViewById(R.id.image_view));
+        ImageLoader.getInstance().displayImage(getImageUrl(), (ImageView) findViewById(R.id.image_view));
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,9 +55,9 @@ public class ImageDetailsActivity extends BaseActivity {
     }
 
     private void saveImage() {
-        new com.a.a.a.a_2().a(this, getImageUrl(), new p(), new c() {
+        new AsyncHttpClient().get(this, getImageUrl(), new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 try {
                     File folder = new File(StoragePaths.sdCardPath);
                     folder.mkdirs();
@@ -75,7 +76,7 @@ public class ImageDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] body, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 Logger.e(error);
                 dialogHelper.showMessage(getActivity(), getString(R.string.error_image_load_failed_msg));
             }

@@ -4,7 +4,8 @@ import android.app.Application;
 
 import com.android.objects.ImageData;
 import com.android.utils.Prefs;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,8 +29,8 @@ public class MyApplication extends Application {
                 .defaultDisplayImageOptions(options).build());
         String saved = Prefs.getString(this, "image_cache", "");
         if (saved.length() > 0) {
-            imageList = (ArrayList<ImageData>) new e().a(saved,
-                    new com.google.a.c.a_2<ArrayList<ImageData>>() {}.b());
+            imageList = new Gson().fromJson(saved,
+                    new TypeToken<ArrayList<ImageData>>() {}.getType());
             totalCount = Prefs.getInt(this, "image_total_count", 0);
         }
     }
@@ -51,7 +52,7 @@ public class MyApplication extends Application {
     }
 
     public void saveData() {
-        Prefs.putString(this, "image_cache", new e().a(imageList));
+        Prefs.putString(this, "image_cache", new Gson().toJson(imageList));
         Prefs.putInt(this, "image_total_count", totalCount);
     }
 }
