@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.i;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.android.utils.DialogHelper;
@@ -25,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The base of the app's screens: dialogs, storage permission, the banner and the status request.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends Activity {
     protected Handler handler = new Handler(Looper.getMainLooper());
     protected DialogHelper dialogHelper = new DialogHelper();
     private int bannerViewId = View.NO_ID;
@@ -109,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 Intent intent = new Intent(getPackageName() + ".UPDATE_ACTION");
                 intent.putExtra(getPackageName() + ".SPLASH_DATA", new String(body, StandardCharsets.UTF_8));
-                i.a(getActivity()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
 
             @Override

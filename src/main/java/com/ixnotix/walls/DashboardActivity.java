@@ -1,6 +1,7 @@
 package com.ixnotix.walls;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,9 +19,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.i;
-import android.support.v7.app.b;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +35,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.Toolbar;
 
 import com.android.analytics.ActionBarHelper;
 import com.android.network.ImageRequests;
@@ -86,7 +86,7 @@ public class DashboardActivity extends BaseActivity {
 	private int imageQuality = 720;
 	DashboardActivity.UpdateReceiver updateReceiver;
 	private AsyncHttpClient requestClient;
-	private b dialog;
+	private AlertDialog dialog;
 
 	private ArrayList<ImageData> imageList = new ArrayList<>();
 	ImageLoader imageLoader;
@@ -245,18 +245,18 @@ public class DashboardActivity extends BaseActivity {
 
 	private void setupToolbar() {
 		toolbar.setTitleTextColor(Color.WHITE);
-		a(toolbar);
+		setActionBar(toolbar);
 		toolbar.invalidate();
-		if (f() != null) {
-			f().a(R.string.title_activity_dashboard);
-			f().b(false);
-			f().c(false);
-			f().a(false);
+		if (getActionBar() != null) {
+			getActionBar().setTitle(R.string.title_activity_dashboard);
+			getActionBar().setHomeButtonEnabled(false);
+			getActionBar().setDisplayShowHomeEnabled(false);
+			getActionBar().setDisplayHomeAsUpEnabled(false);
 			
 			// Both branches apply the same semi-transparent colour to the toolbar and the overlay.
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				try {
-					f().a(
+					getActionBar().setBackgroundDrawable(
 							new ColorDrawable(Color.parseColor("#35000000")));
 
 					overlayLayout.setBackgroundColor(Color
@@ -267,7 +267,7 @@ public class DashboardActivity extends BaseActivity {
 				}
 			} else {
 				try {
-					f().a(
+					getActionBar().setBackgroundDrawable(
 							new ColorDrawable(Color.parseColor("#35000000")));
 
 					overlayLayout.setBackgroundColor(Color
@@ -449,7 +449,7 @@ public class DashboardActivity extends BaseActivity {
 				updateReceiver = new DashboardActivity.UpdateReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(getActivity().getPackageName()+".UPDATE_ACTION");
-				i.a(getActivity()).a(updateReceiver,intentFilter);
+				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,intentFilter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -458,7 +458,7 @@ public class DashboardActivity extends BaseActivity {
 	private void unregisterUpdateReceiver() {
 		try {
 			if (updateReceiver != null) {
-				i.a(getActivity()).a(updateReceiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
 			}
 		} catch (Exception e) {
 			Logger.e(e);
@@ -1389,12 +1389,12 @@ public class DashboardActivity extends BaseActivity {
 	private void showImageQualityDialog() {
 		try {
 			dismissDialog();
-			b.a_2 builder = new b.a_2(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					Prefs.getDialogContext(getActivity()));
 			
-			builder.a(R.string.image_quality_text);
+			builder.setTitle(R.string.image_quality_text);
 			View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_layout, null);
-			builder.b(layout);
+			builder.setView(layout);
 			
 			
 			if(layout != null){
@@ -1469,7 +1469,7 @@ public class DashboardActivity extends BaseActivity {
 				dialogMsgView.setText(Html.fromHtml(getString(R.string.image_popup_dlgmessage_text)));
 			}
 			// the real handler is attached to the button after show()
-			builder.a(2131165273, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.ok_btn, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -1477,7 +1477,7 @@ public class DashboardActivity extends BaseActivity {
 				}
 			});
 
-			builder.b(R.string.no_thanks_btn,
+			builder.setNegativeButton(R.string.no_thanks_btn,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
@@ -1491,11 +1491,11 @@ public class DashboardActivity extends BaseActivity {
 							}
 						}
 					});
-			dialog = builder.b();
+			dialog = builder.create();
 			dialog.show();
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dlg_btn_text_color));
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dlg_btn_no_text_color));
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dlg_btn_text_color));
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dlg_btn_no_text_color));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1563,14 +1563,14 @@ public class DashboardActivity extends BaseActivity {
 	private void showFrequencyDialog() {
 		try {
 			dismissDialog();
-			b.a_2 builder = new b.a_2(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					Prefs.getDialogContext(getActivity()));
 
 			int push_freq_id = Prefs.getInt(getActivity(), "send_push_frequency", 1);
 
-			builder.a(2131165298);
+			builder.setTitle(R.string.push_frequency_title);
 			
-			builder.a(R.array.send_push_frequency, push_freq_id, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(R.array.send_push_frequency, push_freq_id, new DialogInterface.OnClickListener() {
 					
 				public void onClick(DialogInterface dialog, int which) {
 					try {
@@ -1581,7 +1581,7 @@ public class DashboardActivity extends BaseActivity {
 	
 						Logger.d(logTag, "showFreqSpinner:"+sreqText);
 						ActionBarHelper.trackEvent(getActivity(), "Google Play Store",
-								getString(2131165298), "" + sreqText);
+								getString(R.string.push_frequency_title), "" + sreqText);
 	
 					} catch (Resources.NotFoundException e) {
 						e.printStackTrace();
@@ -1603,7 +1603,7 @@ public class DashboardActivity extends BaseActivity {
 				}
 			});
 			
-			dialog = builder.b();
+			dialog = builder.create();
 			dialog.show();
 
 		} catch (Exception e) {
@@ -1996,7 +1996,7 @@ public class DashboardActivity extends BaseActivity {
 		public void onClick(View v) {
 			try {
 				ActionBarHelper.trackEvent(getActivity(), "Google Play Store",
-						"Dashboard", getString(2131165334));
+						"Dashboard", getString(R.string.more_btn_text));
 				
 				openStoreListing();
 			} catch (Exception e) {
@@ -2034,25 +2034,25 @@ public class DashboardActivity extends BaseActivity {
 	public void showPlusOneDialog() {
 		try {
 			dismissDialog();
-			b.a_2 builder = new b.a_2(Prefs.getDialogContext(getActivity()));
+			AlertDialog.Builder builder = new AlertDialog.Builder(Prefs.getDialogContext(getActivity()));
 			View layout = getActivity().getLayoutInflater().inflate(R.layout.checkbox_layout, null);
-			builder.b(layout);
+			builder.setView(layout);
 			TextView textView = (TextView)layout.findViewById(R.id.dialogno_text);
 			textView.setText(getString(R.string.plusdlg_message_text));
 			final CheckBox checkBox = (CheckBox) layout.findViewById(R.id.dialogno_donotshow);
 
-			builder.a(R.string.plusdlg_button_pos_text, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.plusdlg_button_pos_text, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 				}
 			});
 
-			dialog = builder.b();
+			dialog = builder.create();
 			dialog.show();
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dlg_btn_text_color));
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dlg_btn_no_text_color));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dlg_btn_text_color));
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dlg_btn_no_text_color));
 
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
@@ -2094,13 +2094,13 @@ public class DashboardActivity extends BaseActivity {
 			String title_text = String.format(getString(R.string.rateusdlg_title_text),""+app_name);
 			String message =  String.format(getString(R.string.rateusdlg_message_text),""+app_name,"Google Play Store");
 
-			b.a_2 builder = new b.a_2(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					Prefs.getDialogContext(getActivity()));
-			builder.a(title_text);
-			builder.b(message);
-			builder.a(true);
+			builder.setTitle(title_text);
+			builder.setMessage(message);
+			builder.setCancelable(true);
 			
-			builder.a(R.string.action_rate, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.action_rate, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 					try {
@@ -2122,7 +2122,7 @@ public class DashboardActivity extends BaseActivity {
 				}
 			});
 
-			builder.b(R.string.rate_remind_btn,
+			builder.setNegativeButton(R.string.rate_remind_btn,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
@@ -2143,7 +2143,7 @@ public class DashboardActivity extends BaseActivity {
 						}
 					});
 
-			builder.a(new DialogInterface.OnDismissListener() {
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Dismiss also fires after the rate button, so -1 is kept here rather than
@@ -2154,7 +2154,7 @@ public class DashboardActivity extends BaseActivity {
 					}
 				}
 			});
-			builder.a(new DialogInterface.OnCancelListener() {
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					int ret = Prefs.getInt(getActivity(), "rateus_count", 0);
@@ -2163,13 +2163,13 @@ public class DashboardActivity extends BaseActivity {
 					}
 				}
 			});
-			dialog = builder.b();
+			dialog = builder.create();
 			dialog.show();
 			int color = Color.parseColor(Prefs.getString(getActivity(), "APP_COLOR_THEME",
 					"#002e4d"));
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-					getResources().getColor(2131492915));
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+					getResources().getColor(R.color.rate_remind_btn_color));
 
 		} catch (Exception e) {
 			Logger.e(e);

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.*;
 
@@ -122,6 +123,14 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many receivers take a local UPDATE_ACTION (the dashboards of earlier tests stay registered). */
+    static long receivers() {
+        ShadowLog.clear();
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("com.ixnotix.walls.UPDATE_ACTION"));
+        return ShadowLog.getLogsForTag("DashboardActivity").stream()
+                .filter(log -> log.msg.equals("UpdateAppData UPDATE_ACTION Call:com.ixnotix.walls.UPDATE_ACTION")).count();
+    }
+
     void menu(int id) {
         activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.mainToolbar)).getMenu().findItem(id));
     }
@@ -199,11 +208,11 @@ public class DashboardTest {
         click(R.id.orientationclick);
         assertFalse(Prefs.getBoolean(activity, "screen_orientation", true));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        long before = receivers();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         waitFor(() -> at().equals("2 wall13.png"));
-        Intent status = new Intent("com.ixnotix.walls.UPDATE_ACTION");
-        assertEquals(1, shadowOf((Application) app()).getReceiversForIntent(status).size());
+        assertEquals(before, receivers());
     }
 
     @Test
