@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.android.utils.Logger;
+import com.ixnotix.walls.R;
 
 /**
  * Extends Thread only so run() can show the dialog. Nothing in this class starts it.
@@ -35,12 +36,12 @@ public class MaterialProgressDialog extends Thread {
             // Back can cancel the dialog, but a tap outside it cannot.
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
-            contentView = this.activity.getLayoutInflater().inflate(2130968629, null);
+            contentView = this.activity.getLayoutInflater().inflate(R.layout.progress_dialog, null);
             dialog.setContentView(contentView);
-            progressWheel = (ProgressWheel) contentView.findViewById(2131624120);
+            progressWheel = (ProgressWheel) contentView.findViewById(R.id.progress_wheel);
             progressWheel.setSpinSpeed(0.333f);
             progressWheel.setProgress(0.5f);
-            progressWheel.setBarColor(activity.getResources().getColor(2131492916));
+            progressWheel.setBarColor(activity.getResources().getColor(R.color.progress_wheel_color));
         } catch (Exception e) {
             Logger.e(e);
         }

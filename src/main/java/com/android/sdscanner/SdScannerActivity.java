@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.android.analytics.ActionBarHelper;
 import com.android.utils.Logger;
 import com.android.utils.StoragePaths;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.ixnotix.walls.R;
 
 import java.io.File;
 
@@ -28,7 +30,7 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
     @Override
     public void setScanProgress(int scanProgress) {
         try {
-            ProgressBar pb = (ProgressBar) findViewById(2131624090);
+            ProgressBar pb = (ProgressBar) findViewById(R.id.scan_progress);
             pb.setProgress(scanProgress);
         } catch (Exception e) {
             Logger.e(e);
@@ -78,9 +80,9 @@ public class SdScannerActivity extends Activity implements ScannerFragment.Progr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130968607);
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        getWindow().setLayout(-1, -1);
+        setContentView(R.layout.activity_sd_scanner);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Touches outside the window do not close the activity.
         setFinishOnTouchOutside(false);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ProgressBar;
 
 import com.android.utils.StoragePaths;
+import com.ixnotix.walls.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class SdScannerTest {
         SdScannerActivity activity = scan();
         assertEquals(5, ShadowMediaScannerConnection.getSavedPaths().size());
         assertEquals(true, ShadowMediaScannerConnection.getSavedPaths().contains(new File(folder.getRoot(), "sub/e.png").getCanonicalPath()));
-        assertEquals(100, ((ProgressBar) activity.findViewById(2131624090)).getProgress());
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.scan_progress)).getProgress());
     }
 
     @Test

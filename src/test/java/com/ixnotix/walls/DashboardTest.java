@@ -195,7 +195,7 @@ public class DashboardTest {
     public void progressShowsWhileAPageLoads() throws Exception {
         start();
         assertFalse(ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(2131624120) != null).findFirst().get().isShowing());
+                .filter(d -> d.findViewById(R.id.progress_wheel) != null).findFirst().get().isShowing());
     }
 
     @Test
