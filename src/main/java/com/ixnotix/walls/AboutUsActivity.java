@@ -144,8 +144,7 @@ public class AboutUsActivity extends BaseActivity {
 
     private void sendFeedback() {
         // The subject reads "Feedback for <app_name> downloaded from Google Play Store".
-        String er="Feedback for " + getString(R.string.app_name) + " downloaded from ";
-        String subject = er+ "Google Play Store";
+        String subject = "Feedback for " + getString(R.string.app_name) + " downloaded from Google Play Store";
 
 
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -84,7 +84,7 @@ public class DashboardActivity extends BaseActivity {
 	private FrameLayout prevButton, nextButton, downloadButton, moreButton, orientationButton;
 
 	private int imageQuality = 720;
-	DashboardActivity.UpdateReceiver updateReceiver;
+	UpdateReceiver updateReceiver;
 	private AsyncHttpClient requestClient;
 	private AlertDialog dialog;
 
@@ -446,7 +446,7 @@ public class DashboardActivity extends BaseActivity {
 	private void registerUpdateReceiver() {
 			try {
 				unregisterUpdateReceiver();
-				updateReceiver = new DashboardActivity.UpdateReceiver();
+				updateReceiver = new UpdateReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(getActivity().getPackageName()+".UPDATE_ACTION");
 				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,intentFilter);
@@ -1227,8 +1227,7 @@ public class DashboardActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			ImageData imageData = null;
-			imageData = (ImageData) view.getTag();
+			ImageData imageData = (ImageData) view.getTag();
 			// A slot with no image has a null tag and only logs.
 			if (imageData != null) {
 				// Page 2, slot 5 gives position 24 + 4 = 28.
@@ -1303,14 +1302,14 @@ public class DashboardActivity extends BaseActivity {
 	Runnable rateUsRunnable = new Runnable() {
 		@Override
 		public void run() {
-			int plus_count = Prefs.getInt(getActivity(),"rateus_count",0);
-			if(plus_count == -1){
+			int rate_count = Prefs.getInt(getActivity(),"rateus_count",0);
+			if(rate_count == -1){
 				return;
 			}
 			if(!Prefs.isOnline(getActivity())){
 				return;
 			}
-			if (plus_count >= rateUsThreshold) {
+			if (rate_count >= rateUsThreshold) {
 				showRateUsDialog();
 			}
 		}
